@@ -1,0 +1,6 @@
+// Bukkit API stand-in, see README.
+package org.bukkit.attribute;
+
+public interface AttributeInstance {
+    double getDefaultValue();
+}

@@ -1,0 +1,7 @@
+// Bukkit API stand-in, see README.
+package org.bukkit.event.player;
+
+import org.bukkit.event.Event;
+
+public class PlayerMoveEvent extends Event {
+}

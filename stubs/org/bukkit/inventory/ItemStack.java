@@ -1,0 +1,32 @@
+// Bukkit API stand-in, see README.
+package org.bukkit.inventory;
+
+import org.bukkit.Material;
+import org.bukkit.inventory.meta.ItemMeta;
+
+public class ItemStack {
+
+    private final Material type;
+    private final ItemMeta meta = new ItemMeta();
+
+    public ItemStack(Material type) {
+        this.type = type;
+    }
+
+    public Material getType() {
+        return type;
+    }
+
+    /** A copy, as on a server: changes count only once given back to setItemMeta. */
+    public ItemMeta getItemMeta() {
+        ItemMeta copy = new ItemMeta();
+        copy.setDisplayName(meta.getDisplayName());
+        copy.setLore(meta.getLore());
+        return copy;
+    }
+
+    public void setItemMeta(ItemMeta itemMeta) {
+        meta.setDisplayName(itemMeta.getDisplayName());
+        meta.setLore(itemMeta.getLore());
+    }
+}
