@@ -44,16 +44,14 @@ public class Announce {
 
                     // Extraer valores y verificarlos
                     String message = (String) announce.get("Message");
-                    // A non-integer Time such as 1.5 would make this cast throw and stop the rest
-                    // of the list loading.
-                    Integer time = (Integer) announce.get("Time");
+                    Object time = announce.get("Time");
 
-                    // Entries missing either key are skipped with a warning instead of aborting
-                    // the whole list.
-                    if (message != null && time != null) {
-                        announcements.add(new Announcement(message, time));
+                    // Entries missing either key, or whose Time is not a whole number, are skipped
+                    // with a warning instead of aborting the whole list.
+                    if (message != null && time instanceof Integer) {
+                        announcements.add(new Announcement(message, (Integer) time));
                     } else {
-                        plugin.getLogger().warning("Anuncio con valores nulos en Message o Time.");
+                        plugin.getLogger().warning("Anuncio con valores nulos o inválidos en Message o Time.");
                     }
                 } else {
                     plugin.getLogger().warning("Elemento de anuncio no es un Map válido: " + obj);
