@@ -7,7 +7,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 public class ItemStack {
 
     private final Material type;
-    private final ItemMeta meta = new ItemMeta();
+    private ItemMeta meta = new ItemMeta();
 
     public ItemStack(Material type) {
         this.type = type;
@@ -19,14 +19,10 @@ public class ItemStack {
 
     /** A copy, as on a server: changes count only once given back to setItemMeta. */
     public ItemMeta getItemMeta() {
-        ItemMeta copy = new ItemMeta();
-        copy.setDisplayName(meta.getDisplayName());
-        copy.setLore(meta.getLore());
-        return copy;
+        return meta.clone();
     }
 
     public void setItemMeta(ItemMeta itemMeta) {
-        meta.setDisplayName(itemMeta.getDisplayName());
-        meta.setLore(itemMeta.getLore());
+        meta = itemMeta.clone();
     }
 }

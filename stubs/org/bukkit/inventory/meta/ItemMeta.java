@@ -4,7 +4,7 @@ package org.bukkit.inventory.meta;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ItemMeta {
+public class ItemMeta implements Cloneable {
 
     private String displayName;
     private List<String> lore;
@@ -23,5 +23,13 @@ public class ItemMeta {
 
     public void setLore(List<String> lore) {
         this.lore = lore == null ? null : new ArrayList<>(lore);
+    }
+
+    @Override
+    public ItemMeta clone() {
+        ItemMeta copy = new ItemMeta();
+        copy.displayName = displayName;
+        copy.lore = getLore();
+        return copy;
     }
 }
