@@ -28,7 +28,7 @@ public class LivingEntity extends Entity {
         this.health = health;
     }
 
-    /** Only the max-health attribute exists here; its default value is the type's max health. */
+    /** Only the max-health attribute exists here; its value is this entity's max health. */
     public AttributeInstance getAttribute(Attribute attribute) {
         return () -> maxHealth;
     }

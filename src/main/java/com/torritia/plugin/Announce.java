@@ -43,13 +43,13 @@ public class Announce {
                     Map<?, ?> announce = (Map<?, ?>) obj;
 
                     // Extraer valores y verificarlos
-                    String message = (String) announce.get("Message");
+                    Object message = announce.get("Message");
                     Object time = announce.get("Time");
 
-                    // Entries missing either key, or whose Time is not a whole number, are skipped
-                    // with a warning instead of aborting the whole list.
-                    if (message != null && time instanceof Integer) {
-                        announcements.add(new Announcement(message, (Integer) time));
+                    // Entries missing either key, whose Message is not text or whose Time is not a whole
+                    // number, are skipped with a warning instead of aborting the whole list.
+                    if (message instanceof String && time instanceof Integer) {
+                        announcements.add(new Announcement((String) message, (Integer) time));
                     } else {
                         plugin.getLogger().warning("Anuncio con valores nulos o inválidos en Message o Time.");
                     }

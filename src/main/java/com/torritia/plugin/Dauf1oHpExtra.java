@@ -133,7 +133,7 @@ public class Dauf1oHpExtra implements Listener {
             double originalHealth = livingDamager.getHealth();
 
             // Obtener el valor máximo de salud del mob solo cuando sea necesario
-            double maxHealth = livingDamager.getAttribute(Attribute.GENERIC_MAX_HEALTH).getDefaultValue();
+            double maxHealth = livingDamager.getAttribute(Attribute.GENERIC_MAX_HEALTH).getValue();
 
             // Calcular la vida modificada y asegurarnos de que no supere el valor máximo
             double modifiedHealth = Math.min(originalHealth * hpMultiplier, maxHealth);

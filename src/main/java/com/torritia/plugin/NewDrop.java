@@ -62,11 +62,11 @@ public class NewDrop implements Listener {
         if (entityDropsSection != null) {
             for (String key : entityDropsSection.getKeys(false)) {
                 String itemName = entityDropsSection.getString(key + ".item");
-                // A probability at or below 0, above 1, or an unmatched item name drops the entry
-                // silently.
+                // A probability at or below 0, above 1, or a missing or unmatched item name drops the
+                // entry silently.
                 double probability = entityDropsSection.getDouble(key + ".probability", 0.0);
 
-                Material material = Material.matchMaterial(itemName);
+                Material material = itemName == null ? null : Material.matchMaterial(itemName);
                 if (material != null && probability > 0 && probability <= 1.0) {
                     drops.add(new CustomDropItem(material, probability));
                 }

@@ -200,6 +200,10 @@ class ThreadsPluginTest {
         assertEquals(15, zombie.getHealth());
         call(new EntityDamageByEntityEvent(zombie, player, 4));
         assertEquals(20, zombie.getHealth());
+        LivingEntity strongZombie = new LivingEntity(EntityType.ZOMBIE, 100);
+        strongZombie.setHealth(30);
+        call(new EntityDamageByEntityEvent(strongZombie, player, 4));
+        assertEquals(45, strongZombie.getHealth());
 
         LivingEntity skeleton = new LivingEntity(EntityType.SKELETON, 20);
         skeleton.setHealth(5);
