@@ -26,7 +26,7 @@ import org.bukkit.scheduler.BukkitRunnable;
 public class ThreadsPlugin extends JavaPlugin implements Listener {
 
     private Totem totem;
-    private Dauf1oHpExtra dañoHpExtra;
+    private DanoHpExtra dañoHpExtra;
     private InventarioAleatorio inventarioAleatorio;
     private NewDrop newDrop;
     private Announce announce;
@@ -58,8 +58,8 @@ public class ThreadsPlugin extends JavaPlugin implements Listener {
         // Crear instancia de Totem
         this.totem = new Totem(this);
 
-        // Crear instancia de Dauf1oHpExtra
-        this.dañoHpExtra = new Dauf1oHpExtra(this);
+        // Crear instancia de DanoHpExtra
+        this.dañoHpExtra = new DanoHpExtra(this);
 
         // Crear instancia y registrar eventos para InventarioAleatorio
         this.inventarioAleatorio = new InventarioAleatorio(this);

@@ -38,7 +38,7 @@ public class Totem implements Listener {
         return totem;
     }
 
-    // HIGHEST so the damage is seen after Dauf1oHpExtra has scaled it.
+    // HIGHEST so the damage is seen after DanoHpExtra has scaled it.
     @EventHandler(priority = EventPriority.HIGHEST)
     public void onEntityDamage(EntityDamageEvent event) {
         if (event.isCancelled() || !(event.getEntity() instanceof Player)) {

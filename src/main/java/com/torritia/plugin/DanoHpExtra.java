@@ -22,13 +22,13 @@ import org.bukkit.plugin.java.JavaPlugin;
  * Scales damage dealt by configured entity types and changes the attacker's own health on each
  * hit.
  */
-public class Dauf1oHpExtra implements Listener {
+public class DanoHpExtra implements Listener {
 
     private final JavaPlugin plugin;
     private final Map<String, Double> damageModifiers; // Modificadores de daño por tipo de entidad
     private final Map<String, Double> healthModifiers; // Modificadores de salud por tipo de entidad
 
-    public Dauf1oHpExtra(JavaPlugin plugin) {
+    public DanoHpExtra(JavaPlugin plugin) {
         this.plugin = plugin;
         this.damageModifiers = new HashMap<>();
         this.healthModifiers = new HashMap<>();
