@@ -61,11 +61,11 @@ public class BlockItem implements Listener {
 
     @EventHandler
     public void onPlayerInteract(PlayerInteractEvent event) {
-        Player player;
         if (!this.blockItemsEnabled) {
             return;
         }
-        ItemStack item = (player = event.getPlayer()).getInventory().getItemInMainHand();
+        Player player = event.getPlayer();
+        ItemStack item = player.getInventory().getItemInMainHand();
         // Left clicks and physical actions still pass; only right-click air or block is cancelled.
         if (this.isBlockedItem(item) && (event.getAction() == Action.RIGHT_CLICK_AIR || event.getAction() == Action.RIGHT_CLICK_BLOCK)) {
             event.setCancelled(true);

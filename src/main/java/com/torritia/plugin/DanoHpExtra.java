@@ -90,14 +90,14 @@ public class DanoHpExtra implements Listener {
 
         // Comprobación segura para evitar NullPointerException
         if (damager == null) {
-            // Projectiles are handled before direct attackers so a skeleton's arrow uses the
-            // skeleton's id.
             return;
         }
 
         String namespacedId = null;
 
         // Verificar si el daño proviene de un proyectil (como una flecha) disparado por un mob
+        // Projectiles are handled before direct attackers so a skeleton's arrow uses the
+        // skeleton's id.
         if (damager instanceof Projectile) {
             Projectile projectile = (Projectile) damager;
 
