@@ -42,7 +42,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Each job through ThreadsPlugin as the stand-in server loads it by plugin.yml. */
+/** Each feature through ThreadsPlugin as the stand-in server loads it by plugin.yml. */
 class ThreadsPluginTest {
 
     @TempDir
